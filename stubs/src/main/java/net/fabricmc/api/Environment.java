@@ -1,0 +1,6 @@
+package net.fabricmc.api;
+
+// Stand-in for the mod loader's API: marks a class for one side only.
+public @interface Environment {
+    EnvType value();
+}
