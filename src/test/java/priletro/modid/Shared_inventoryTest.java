@@ -26,11 +26,6 @@ class Shared_inventoryTest {
         (server = new MinecraftServer(world)).start();
     }
 
-    void restart() {
-        server.stop();
-        start();
-    }
-
     class_3222 join(String name, class_1799... stacks) {
         class_3222 player = new class_3222(name, stacks);
         server.join(player);
@@ -71,7 +66,8 @@ class Shared_inventoryTest {
         class_3222 bob = join("bob");
         set(bob, 1, "stick");
         server.leave(bob);
-        restart();
+        server.stop();
+        start();
         assertEquals("carol: 1=1 stick", join("carol").toString());
     }
 
