@@ -87,6 +87,9 @@ public class Shared_inventory implements ModInitializer {
                 if (last == null || !inventoriesEqual(current, last)) {
                     sharedInventory = current;
                     dirty = true;
+                    for (class_3222 other : server.method_3760().method_14571()) {
+                        syncPlayerInventory(other);
+                    }
                 }
                 lastKnownInventories.remove(player.method_5667());
                 saveSharedInventory(server);

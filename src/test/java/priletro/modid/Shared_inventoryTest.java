@@ -62,10 +62,11 @@ class Shared_inventoryTest {
 
     @Test
     void leftEditIsSavedAndNextStartGivesItToJoiningPlayer() {
-        join("alice");
+        class_3222 alice = join("alice");
         class_3222 bob = join("bob");
         set(bob, 1, "stick");
         server.leave(bob);
+        assertEquals("alice: 1=1 stick", alice.toString());
         server.stop();
         start();
         assertEquals("carol: 1=1 stick", join("carol").toString());

@@ -1,6 +1,5 @@
 package net.minecraft;
 
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 // Stand-in for the game's ServerPlayerEntity: a named player with an inventory and its screens.
@@ -18,7 +17,7 @@ public class class_3222 {
     }
 
     public UUID method_5667() {
-        return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
+        return UUID.nameUUIDFromBytes(name.getBytes());
     }
 
     public class_1661 method_31548() {
