@@ -56,9 +56,9 @@ public class Shared_inventory implements ModInitializer {
 
     @Override
     public void onInitialize() {
-        ServerLifecycleEvents.SERVER_STARTED.register((ServerLifecycleEvents.ServerStarted) Shared_inventory::loadSharedInventory);
-        ServerLifecycleEvents.BEFORE_SAVE.register((ServerLifecycleEvents.BeforeSave) (server, flush, force) -> saveSharedInventory(server));
-        ServerLifecycleEvents.SERVER_STOPPING.register((ServerLifecycleEvents.ServerStopping) Shared_inventory::saveSharedInventory);
+        ServerLifecycleEvents.SERVER_STARTED.register(Shared_inventory::loadSharedInventory);
+        ServerLifecycleEvents.BEFORE_SAVE.register((server, flush, force) -> saveSharedInventory(server));
+        ServerLifecycleEvents.SERVER_STOPPING.register(Shared_inventory::saveSharedInventory);
 
         ServerTickEvents.END_SERVER_TICK.register(this::syncInventories);
 
